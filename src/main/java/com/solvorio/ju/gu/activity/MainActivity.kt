@@ -1,0 +1,166 @@
+package com.solvorio.ju.gu.activity
+
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import com.solvorio.app.util.CheckVersionUtils
+import com.solvorio.app.util.SdkInitializer
+import com.solvorio.app.util.SentenceStore
+import com.solvorio.app.util.SpHelper
+import com.solvorio.ju.gu.R
+import com.solvorio.ju.gu.common.UserManager
+import com.solvorio.ju.gu.ad.AdActivity
+import com.solvorio.ju.gu.adapter.FragmentAdapter
+import com.solvorio.ju.gu.base.BaseFragment
+import com.solvorio.ju.gu.entity.MottoMainImgEvent
+import com.solvorio.ju.gu.fragment.Main1Fragment
+import com.solvorio.ju.gu.fragment.Main2Fragment
+import com.solvorio.ju.gu.fragment.Main3Fragment
+import com.solvorio.ju.gu.fragment.Main4Fragment
+import com.solvorio.ju.gu.fragment.Main5Fragment
+import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.widget.QMUIViewPager
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment
+import com.qmuiteam.qmui.widget.tab.QMUITab
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder
+import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.Subscribe
+
+class MainActivity : AdActivity() {
+
+    /**
+     * This must run on the main thread because Glide loads into an ImageView. The event carries no
+     * payload; the URL is read from SentenceStore.currentPicUrl.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doMottoImgEvent(event: MottoMainImgEvent) {
+        // Glide.with rejects a destroyed activity. Such failures are printed and not rethrown, so
+        // a late event can't crash the screen.
+        try {
+            Glide.with(this)
+                .load(SentenceStore.currentPicUrl)
+                .W(2131558463)
+                .h(2131558463)
+                .into(
+                    findViewById<View>(R.id.iv_main) as ImageView
+                )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return 2131427362
+    }
+
+    override fun init() {
+        overridePendingTransition(2130772034, 2130772035)
+        // setupTabs must run before setupPager, which hands the pager to the tab segment filled
+        // here.
+        setupTabs()
+        setupPager()
+        loadMottoImage()
+        UserManager.getInstance().refresh()
+        SdkInitializer.init()
+        CheckVersionUtils.check()
+    }
+
+
+    private fun buildTab(
+        builder: QMUITabBuilder,
+        normalIcon: Int,
+        selectIcon: Int, label: String
+    ): QMUITab {
+        // One builder is reused for every tab. Drawables and text are overwritten per call, while
+        // the styling set in setupTabs carries over to all five tabs.
+        builder.setNormalDrawable(ContextCompat.getDrawable(this, normalIcon))
+        builder.setSelectedDrawable(ContextCompat.getDrawable(this, selectIcon))
+        builder.setText(label)
+        return builder.build(this)
+    }
+
+    private fun setupPager() {
+        val fragments = ArrayList<BaseFragment>()
+        // Fragment order must match the tab order added in setupTabs: 格言, 文案, 发现, 美图, 我的.
+        fragments.add(Main1Fragment())
+        fragments.add(Main2Fragment())
+        fragments.add(Main3Fragment())
+        fragments.add(Main4Fragment())
+        fragments.add(Main5Fragment())
+        findViewById<QMUIViewPager>(R.id.pager).setAdapter(FragmentAdapter(supportFragmentManager, fragments))
+        // The limit equals the fragment count (5), so every page stays alive once created and
+        // switching tabs never recreates a fragment.
+        findViewById<QMUIViewPager>(R.id.pager).setOffscreenPageLimit(fragments.size)
+        findViewById<QMUITabSegment>(R.id.tabs).M(findViewById<QMUIViewPager>(R.id.pager), false)
+    }
+
+    private fun setupTabs() {
+        // Swiping is off, so pages change only through the tabs.
+        findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false)
+        val normalColor = Color.parseColor("#CCCCCC"); val selectColor = Color.parseColor("#FFCD06")
+        val builder = findViewById<QMUITabSegment>(R.id.tabs).G()
+        builder.h(1f)
+        builder.j(e_2.k(this, 10), e_2.k(this, 10))
+        builder.b(normalColor, selectColor)
+        builder.c(false)
+        builder.k(false)
+        val tab = buildTab(builder, 2131558410, 2131558411, "格言")
+        findViewById<QMUITabSegment>(R.id.tabs).p(tab)
+        findViewById<QMUITabSegment>(R.id.tabs).p(
+            buildTab(
+                builder,
+                2131558412,
+                2131558428,
+                "文案"
+            )
+        )
+        findViewById<QMUITabSegment>(R.id.tabs).p(
+            buildTab(
+                builder,
+                2131558430,
+                2131558451,
+                "发现"
+            )
+        )
+        findViewById<QMUITabSegment>(R.id.tabs).p(
+            buildTab(
+                builder,
+                2131558452,
+                2131558456,
+                "美图"
+            )
+        )
+        findViewById<QMUITabSegment>(R.id.tabs).p(buildTab(builder, 2131558457, 2131558460, "我的"))
+        findViewById<QMUITabSegment>(R.id.tabs).A()
+    }
+
+    private fun loadMottoImage() {
+        val helper = SpHelper(
+            this,
+            "motto"
+        )
+        // The saved URL comes from the "motto" preferences under "mottoImg". A missing or empty
+        // value falls back to a random pick before loading.
+        SentenceStore.currentPicUrl =
+            helper.getString(
+                "mottoImg",
+                ""
+            )
+        if (SentenceStore.currentPicUrl.isNullOrEmpty()) SentenceStore.pickRandomPicUrl()
+        // Same failure handling as the event handler: errors are printed and the screen keeps
+        // running.
+        try {
+            Glide.with(this)
+                .load(SentenceStore.currentPicUrl)
+                .W(2131558463)
+                .h(2131558463)
+                .into(
+                    findViewById<View>(R.id.iv_main) as ImageView
+                )
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

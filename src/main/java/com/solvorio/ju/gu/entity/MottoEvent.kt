@@ -1,0 +1,6 @@
+package com.solvorio.ju.gu.entity
+
+/**
+ * 更新格言数据的消息
+ */
+class MottoEvent

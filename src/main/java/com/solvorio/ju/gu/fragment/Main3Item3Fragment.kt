@@ -1,0 +1,93 @@
+package com.solvorio.ju.gu.fragment
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.solvorio.ju.gu.R
+import com.solvorio.ju.gu.activity.SentenceActivity
+import com.solvorio.ju.gu.ad.AdConfig
+import com.solvorio.ju.gu.ad.AdFragment
+import com.solvorio.ju.gu.adapter.Main3Item3Adapter
+import com.solvorio.ju.gu.entity.ImgTitleModel
+
+class Main3Item3Fragment : AdFragment() {
+    private lateinit var adapter: Main3Item3Adapter
+    /**
+     * -1 means no pending selection; proceedAfterAd returns early on it.
+     */
+    private var selectedPosition = -1
+    override fun getLayoutId(): Int = 2131427399
+
+    override fun initViews() {
+        adapter = Main3Item3Adapter(createSentenceList())
+        // Only the position is kept; the item is read back from the adapter when proceedAfterAd
+        // runs.
+        adapter.j0 { _, _, i ->
+            selectedPosition = i
+            if (AdConfig.skipAd) {
+                proceedAfterAd()
+            } else {
+                showAd()
+            }
+        }
+        val recyclerView = getCachedView(R.id.recycler_main3_item3) as RecyclerView
+        // Three columns, so the 15 items fill five rows.
+        recyclerView.layoutManager = GridLayoutManager(context, 3)
+        recyclerView.adapter = adapter
+    }
+
+    override fun proceedAfterAd() {
+        if (selectedPosition == -1) return
+        (getCachedView(R.id.recycler_main3_item3) as RecyclerView).post {
+            val item = adapter.getItem(selectedPosition) as ImgTitleModel
+            // The asset name is the position padded to two digits: position 0 opens
+            // "copywriting/verse00.json", position 14 opens "copywriting/verse14.json".
+            SentenceActivity.start(
+                context, item.title, String.format("copywriting/verse%02d.json", selectedPosition)
+            )
+            // Reset after launching, so a repeated proceedAfterAd starts nothing.
+            selectedPosition = -1
+        }
+    }
+
+    private val viewCache = mutableMapOf<Int, View>()
+
+    // Looks up a view by id once and caches it; views not found are not cached
+    fun getCachedView(id: Int): View? {
+        return viewCache.getOrPut(id) {
+            view?.findViewById<View>(id) ?: return null
+        }
+    }
+
+    fun clearViewCache() {
+        viewCache.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    /**
+     * List order matches the file numbering: each title's position picks its verseNN.json, so
+     * reordering or inserting shifts which file opens.
+     */
+    private fun createSentenceList(): ArrayList<ImgTitleModel> =
+        arrayListOf(
+            ImgTitleModel(2131558436, "春天诗句"),
+            ImgTitleModel(2131558437, "夏天诗句"),
+            ImgTitleModel(2131558438, "秋天诗句"),
+            ImgTitleModel(2131558439, "冬天诗句"),
+            ImgTitleModel(2131558440, "宋词诗句"),
+            ImgTitleModel(2131558441, "山水诗句"),
+            ImgTitleModel(2131558442, "友情诗句"),
+            ImgTitleModel(2131558443, "爱情诗句"),
+            ImgTitleModel(2131558444, "思念诗句"),
+            ImgTitleModel(2131558445, "思乡诗句"),
+            ImgTitleModel(2131558446, "孤独诗句"),
+            ImgTitleModel(2131558447, "写风诗句"),
+            ImgTitleModel(2131558448, "写云诗句"),
+            ImgTitleModel(2131558449, "写雨诗句"),
+            ImgTitleModel(2131558450, "写雪诗句")
+        )
+}

@@ -1,0 +1,191 @@
+package com.solvorio.ju.gu.fragment
+
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.view.View
+import android.widget.Toast
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.solvorio.ju.gu.R
+import com.solvorio.ju.gu.manager.UserManager
+import com.solvorio.ju.gu.activity.AboutUsActivity
+import com.solvorio.ju.gu.activity.CollectionActivity
+import com.solvorio.ju.gu.activity.DownloadActivity
+import com.solvorio.ju.gu.activity.PrivacyActivity
+import com.solvorio.ju.gu.ad.AdNoticeHelper
+import com.solvorio.ju.gu.adapter.Main5Adapter
+import com.solvorio.ju.gu.helper.AdManager
+import com.solvorio.ju.gu.base.BaseFragment
+import com.solvorio.ju.gu.loginAndVip.model.UserEvent
+import com.solvorio.ju.gu.loginAndVip.ui.LoginIndexActivity
+import com.solvorio.ju.gu.loginAndVip.ui.UserActivity
+import com.solvorio.ju.gu.loginAndVip.ui.VipActivity
+import kotlinx.android.synthetic.main.fragment_main5.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.support.v4.startActivity
+
+class Main5Fragment : BaseFragment() {
+    lateinit var adapter: Main5Adapter
+    override fun getLayoutId(): Int = R.layout.fragment_main5
+
+    // 为 true 时 handler 每次触发都会刷新列表
+    private var isAutoScrolling = false
+    private val handler = object : Handler(Looper.getMainLooper()) {
+        override fun handleMessage(msg: Message) {
+            super.handleMessage(msg)
+            // The refresh runs only after the auto-refresh row has been tapped and the adapter has
+            // been assigned; before that the message is just passed on.
+            if (isAutoScrolling && this@Main5Fragment::adapter.isInitialized) {
+                AdManager.getInstance().refresh { position ->
+                    adapter.setBadgeCount(position)
+                }
+            }
+            // This reschedules on every message whether or not a refresh ran, so one scheduleNext
+            // call keeps a 3000 ms cycle going.
+            scheduleNext()
+        }
+
+        // Returns false if the main looper is quitting and the message could not be queued.
+        fun scheduleNext(): Boolean = sendEmptyMessageDelayed(258, 3000L)
+    }
+
+    private fun updateUserName() {
+        if (UserManager.getInstance().isLogin()) {
+            val userBean = UserManager.getInstance().getUser()
+            // A loginType of "1" shows the username; any other value, including null, shows the
+            // nickname.
+            if ("1" == userBean.loginType) {
+                tv_personal.text = userBean.username
+            } else {
+                tv_personal.text = userBean.nickName
+            }
+        } else {
+            tv_personal.text = "登录/注册"
+        }
+    }
+
+    private fun openUserCenter() {
+        if (UserManager.getInstance().isLogin()) {
+            startActivity<UserActivity>()
+        } else {
+            LoginIndexActivity.Companion.start(context, false)
+        }
+    }
+
+    private fun openVip() {
+        if (UserManager.getInstance().isLogin()) {
+            startActivity<VipActivity>()
+        } else {
+            LoginIndexActivity.Companion.start(context, true)
+        }
+    }
+
+    override fun initViews() {
+        topBar.o("我的")
+        registerEventBus()
+        updateUserName()
+        tv_personal.setOnClickListener { openUserCenter() }
+        iv_vip.setOnClickListener { openVip() }
+        qib_my_download.setOnClickListener { startActivity<DownloadActivity>() }
+        qib_my_collection.setOnClickListener { startActivity<CollectionActivity>() }
+
+        // 列表各项对应的资源 id
+        val itemIds = arrayListOf(
+            2131558497,
+            2131558490,
+            2131558491,
+            2131558495,
+            2131558496
+        )
+
+        // At most one extra row is added, and which id it gets reflects the current personalized
+        // setting, so its label starts in sync.
+        if (AdNoticeHelper.opNoticeState()) {
+            if (AdNoticeHelper.isPersonalizedOpen()) {
+                itemIds.add(2131558493)
+            } else {
+                itemIds.add(2131558492)
+            }
+        }
+        adapter = Main5Adapter(itemIds)
+        adapter.j0 { adapter1, view, position ->
+            zuo(adapter, adapter1, view, position)
+        }
+        recycler_main5.layoutManager = LinearLayoutManager(context)
+        (recycler_main5.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false;
+        recycler_main5.adapter = adapter
+        handler.scheduleNext()
+    }
+
+
+    private fun zuo(
+        adapter: Main5Adapter,
+        adapter1: BaseQuickAdapter<*, *>,
+        view: View,
+        position: Int
+    ) {
+        // Rows are matched by their stored id, not by position, because the list length depends on
+        // the notice setting.
+        when (adapter.getItem(position)) {
+            2131558497 -> {
+                openUserCenter()
+            }
+
+            // Only a logged-in user starts AdManager and turns on the periodic refresh. Others are
+            // sent to login, and the refresh stays off.
+            2131558491 -> {
+                if (UserManager.getInstance().isLogin()) {
+                    AdManager.getInstance().start()
+                    // 开启定时刷新
+                    isAutoScrolling = true
+                } else {
+                    LoginIndexActivity.Companion.start(mContext, false)
+                }
+            }
+
+            2131558495 -> {
+                PrivacyActivity.starter.launch(context, 0)
+            }
+
+            2131558496 -> {
+                PrivacyActivity.starter.launch(context, 1)
+            }
+
+            2131558492,
+            2131558493 -> {
+                // Flips the stored setting and replaces this row's id in place, so tapping again
+                // toggles it back.
+                if (!AdNoticeHelper.isPersonalizedOpen()) {
+                    adapter.a0(position, 2131558493)
+                    AdNoticeHelper.setPersonalizedOpen(true)
+                    Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
+                } else {
+                    adapter.a0(position, 2131558492)
+                    AdNoticeHelper.setPersonalizedOpen(false)
+                    Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
+                }
+            }
+
+            2131558490 -> {
+                startActivity<AboutUsActivity>()
+            }
+
+            else -> {
+            }
+
+        }
+    }
+
+    /**
+     * Delivered on the main thread because it writes to tv_personal.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun doEventMessage(event: UserEvent) {
+        updateUserName()
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.solvorio.ju.gu.fragment
+
+import com.bumptech.glide.Glide
+import com.solvorio.ju.gu.R
+import com.solvorio.ju.gu.base.BaseFragment
+import kotlinx.android.synthetic.main.fragment_picture.*
+
+class PictureFragment(private val pic: String) : BaseFragment() {
+    override fun getLayoutId(): Int = R.layout.fragment_picture
+
+    override fun onStart() {
+        super.onStart()
+        // Glide.with(this) ties the load to this fragment's lifecycle, and the image is requested
+        // again on each start.
+        Glide.with(this).load(pic).into(iv_item)
+    }
+
+}
