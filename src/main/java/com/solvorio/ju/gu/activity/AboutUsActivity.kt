@@ -16,8 +16,8 @@ class AboutUsActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("关于我们")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("关于我们")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { onBackPressed() }
         // The version label is a fixed string, not read from the installed package, so it must be
         // kept in step with releases by hand.

@@ -27,8 +27,8 @@ class ArticleActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("好文")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("好文")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         val model: ArticleModel? = intent.getParcelableExtra("paramsArticle")
         // A missing article shows a toast and closes the screen. The return stops the title,

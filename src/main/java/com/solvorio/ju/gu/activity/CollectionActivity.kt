@@ -26,24 +26,24 @@ class CollectionActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("我的收藏")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("我的收藏")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         adapter = CollectionAdapter(ArrayList())
         // Any position kept in this closure is only valid while the list is unchanged before the
         // dialog listener runs.
-        adapter!!.j0 { _, _, i ->
+        adapter!!.setOnItemClickListener { _, _, i ->
             val model: CollectionModel = adapter!!.getItem(i)
             val dialog = SentenceDialog(mContext, model.content, model.title)
             dialog.setListener { sentenceDialog, _ ->
                 sentenceDialog.dismiss()
-                adapter!!.Z(i)
+                adapter!!.removeAt(i)
                 updateEmptyView()
             }.show()
         }
-        adapter!!.d(R.id.btn_share, R.id.btn_copy, R.id.btn_delete)
+        adapter!!.addChildClickViewIds(R.id.btn_share, R.id.btn_copy, R.id.btn_delete)
         // Views other than the three registered buttons fall through to the empty branch.
-        adapter!!.g0 { _, view, i ->
+        adapter!!.setOnItemChildClickListener { _, view, i ->
             val item = adapter!!.getItem(i) as CollectionModel
             when (view.id) {
                 R.id.btn_share -> App.getContext().share(item.content)
@@ -52,7 +52,7 @@ class CollectionActivity : AdActivity() {
                     // The stored record is matched by content and title, not by row position, so
                     // two rows with the same pair share one record.
                     SentenceStore.removeCollection(item.content, item.title)
-                    adapter!!.Z(i)
+                    adapter!!.removeAt(i)
                     updateEmptyView()
                 }
                 else -> {
@@ -68,7 +68,7 @@ class CollectionActivity : AdActivity() {
         Thread {
             val models = LitePal.findAll(CollectionModel::class.java)
             runOnUiThread {
-                adapter?.e0(models)
+                adapter?.setList(models)
                 // Guarded because findViewById returns null when the layout has no such view.
                 if (findViewById<QMUIEmptyView>(R.id.empty_view_collection) != null) {
                     findViewById<QMUIEmptyView>(R.id.empty_view_collection).hide()

@@ -37,16 +37,16 @@ class DownloadActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o("我的下载")
-        findViewById<QMUITopBarLayout>(R.id.topBar).j()
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("我的下载")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton()
             .setOnClickListener { finish() }
         adapter = DownloadAdapter(ArrayList())
         // The unchecked cast only verifies ArrayList at runtime. Any other list type throws
         // ClassCastException on tap.
-        adapter!!.j0 { _, _, position ->
+        adapter!!.setOnItemClickListener { _, _, position ->
             PicturesActivity.startWithMedia(
                 this,
-                adapter!!.u() as ArrayList<MediaModel>,
+                adapter!!.data as ArrayList<MediaModel>,
                 position
             )
         }
@@ -76,8 +76,8 @@ class DownloadActivity : AdActivity() {
         // Only the default image types plus GIF are listed, limited to the app's image path.
         val mimeTypes: ArrayList<String> = MediaMimeType.IMAGE_DEFAULT_AND_GIF
         val ext = App.getContext().imgPath
-        MediaUtils.l(this, mimeTypes, path = ext) { modelList ->
-            adapter?.e0(modelList)
+        MediaUtils.listMedia(this, mimeTypes, path = ext) { modelList ->
+            adapter?.setList(modelList)
             if (findViewById<QMUIEmptyView>(R.id.empty_view_download) != null) {
                 findViewById<QMUIEmptyView>(R.id.empty_view_download).hide()
             }
@@ -87,7 +87,7 @@ class DownloadActivity : AdActivity() {
 
     private fun showPermissionPrompt() {
         val children = findViewById<QMUIEmptyView>(R.id.empty_view_download)
-        children.k(
+        children.show(
             false,
             "未授予访问本地存储权限，无法查看我的下载",
             null,
@@ -95,7 +95,7 @@ class DownloadActivity : AdActivity() {
         ) {
             // Only MANAGE_EXTERNAL_STORAGE is requested, although the write grant also passes the
             // check above. On success the images load directly.
-            PermissionUtil.request(
+            PermissionUtil.requestPermission(
                 this,
                 { loadImages() },
                 Permission.MANAGE_EXTERNAL_STORAGE

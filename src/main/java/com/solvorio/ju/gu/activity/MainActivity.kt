@@ -10,7 +10,7 @@ import com.solvorio.app.util.SdkInitializer
 import com.solvorio.app.util.SentenceStore
 import com.solvorio.app.util.SpHelper
 import com.solvorio.ju.gu.R
-import com.solvorio.ju.gu.common.UserManager
+import com.solvorio.ju.gu.manager.UserManager
 import com.solvorio.ju.gu.ad.AdActivity
 import com.solvorio.ju.gu.adapter.FragmentAdapter
 import com.solvorio.ju.gu.base.BaseFragment
@@ -20,7 +20,7 @@ import com.solvorio.ju.gu.fragment.Main2Fragment
 import com.solvorio.ju.gu.fragment.Main3Fragment
 import com.solvorio.ju.gu.fragment.Main4Fragment
 import com.solvorio.ju.gu.fragment.Main5Fragment
-import com.qmuiteam.qmui.util.e_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIViewPager
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment
 import com.qmuiteam.qmui.widget.tab.QMUITab
@@ -41,8 +41,8 @@ class MainActivity : AdActivity() {
         try {
             Glide.with(this)
                 .load(SentenceStore.currentPicUrl)
-                .W(2131558463)
-                .h(2131558463)
+                .placeholder(2131558463)
+                .error(2131558463)
                 .into(
                     findViewById<View>(R.id.iv_main) as ImageView
                 )
@@ -93,22 +93,22 @@ class MainActivity : AdActivity() {
         // The limit equals the fragment count (5), so every page stays alive once created and
         // switching tabs never recreates a fragment.
         findViewById<QMUIViewPager>(R.id.pager).setOffscreenPageLimit(fragments.size)
-        findViewById<QMUITabSegment>(R.id.tabs).M(findViewById<QMUIViewPager>(R.id.pager), false)
+        findViewById<QMUITabSegment>(R.id.tabs).setupWithViewPager(findViewById<QMUIViewPager>(R.id.pager), false)
     }
 
     private fun setupTabs() {
         // Swiping is off, so pages change only through the tabs.
         findViewById<QMUIViewPager>(R.id.pager).setSwipeable(false)
         val normalColor = Color.parseColor("#CCCCCC"); val selectColor = Color.parseColor("#FFCD06")
-        val builder = findViewById<QMUITabSegment>(R.id.tabs).G()
-        builder.h(1f)
-        builder.j(e_2.k(this, 10), e_2.k(this, 10))
-        builder.b(normalColor, selectColor)
-        builder.c(false)
-        builder.k(false)
+        val builder = findViewById<QMUITabSegment>(R.id.tabs).tabBuilder()
+        builder.setSelectedIconScale(1f)
+        builder.setTextSize(QMUIDisplayHelper.dp2px(this, 10), QMUIDisplayHelper.dp2px(this, 10))
+        builder.setColor(normalColor, selectColor)
+        builder.setDynamicChangeIconColor(false)
+        builder.skinChangeWithTintColor(false)
         val tab = buildTab(builder, 2131558410, 2131558411, "格言")
-        findViewById<QMUITabSegment>(R.id.tabs).p(tab)
-        findViewById<QMUITabSegment>(R.id.tabs).p(
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(tab)
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
                 2131558412,
@@ -116,7 +116,7 @@ class MainActivity : AdActivity() {
                 "文案"
             )
         )
-        findViewById<QMUITabSegment>(R.id.tabs).p(
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
                 2131558430,
@@ -124,7 +124,7 @@ class MainActivity : AdActivity() {
                 "发现"
             )
         )
-        findViewById<QMUITabSegment>(R.id.tabs).p(
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
                 2131558452,
@@ -132,8 +132,8 @@ class MainActivity : AdActivity() {
                 "美图"
             )
         )
-        findViewById<QMUITabSegment>(R.id.tabs).p(buildTab(builder, 2131558457, 2131558460, "我的"))
-        findViewById<QMUITabSegment>(R.id.tabs).A()
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(buildTab(builder, 2131558457, 2131558460, "我的"))
+        findViewById<QMUITabSegment>(R.id.tabs).notifyDataChanged()
     }
 
     private fun loadMottoImage() {
@@ -144,7 +144,7 @@ class MainActivity : AdActivity() {
         // The saved URL comes from the "motto" preferences under "mottoImg". A missing or empty
         // value falls back to a random pick before loading.
         SentenceStore.currentPicUrl =
-            helper.getString(
+            helper.getString2(
                 "mottoImg",
                 ""
             )
@@ -154,8 +154,8 @@ class MainActivity : AdActivity() {
         try {
             Glide.with(this)
                 .load(SentenceStore.currentPicUrl)
-                .W(2131558463)
-                .h(2131558463)
+                .placeholder(2131558463)
+                .error(2131558463)
                 .into(
                     findViewById<View>(R.id.iv_main) as ImageView
                 )

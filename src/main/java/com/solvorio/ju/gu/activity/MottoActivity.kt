@@ -71,7 +71,7 @@ class MottoActivity : AdActivity() {
     }
 
     override fun init() {
-        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.j()!!.apply {
+        findViewCached<QMUITopBarLayout>(R.id.topBar)!!.addLeftBackImageButton()!!.apply {
             setColorFilter(Color.WHITE)
             setOnClickListener { finish() }
         }
@@ -103,7 +103,7 @@ class MottoActivity : AdActivity() {
             showMenuDialog()
         }
         findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_theme)!!.setOnClickListener { showThemeDialog() }
-        findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_download)!!.setOnClickListener { requestSave() }
+        findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_download)!!.setOnClickListener { showAd() }
         findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_collection)!!.setOnClickListener { toggleCollection() }
         // 首次加载主图片
         try {
@@ -170,12 +170,12 @@ class MottoActivity : AdActivity() {
         val mottoPosition = spUtils.getInt2("mottoPosition", 0)
         val adapter = MenuAdapter(mottoPosition)
         // 点击某项即切换到对应预设文案
-        adapter.j0 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             if (adapter.setSelectedIndex(position)) {
                 spUtils.putInt2("mottoPosition", position)
                 // The file name pads the position to two digits. For example, position 3 reads
                 // "copywriting/motto03.json" and position 12 reads "copywriting/motto12.json".
-                val json = AssetReader.readText(this, String.format("copywriting/motto%02d.json", position))
+                val json = AssetReader.readAssetText(this, String.format("copywriting/motto%02d.json", position))
                 SentenceStore.loadSentences(json)
                 // 用新文案数据重建 Fragment 列表
                 fragments.clear()
@@ -218,7 +218,7 @@ class MottoActivity : AdActivity() {
         themeAdapter = ThemeAdapter(imgPosition)
         // Position 0 opens the picker, and the selection is only updated in the picker result.
         // Position 1 is default mode, and every other position is a preset.
-        themeAdapter!!.j0 { _, _, position ->
+        themeAdapter!!.setOnItemClickListener { _, _, position ->
             if (position == 0) {
                 // 选择本地图片（使用相册选择器）
                 mediaPickerLauncher?.launch(MediaPickerParameter())

@@ -45,14 +45,14 @@ class PicturesActivity : AdActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_pictures
+    override fun getLayoutId() = R.layout.activity_pictures
 
     /**
      * Filled only in URL mode, and indexed by the pager position when saving.
      */
     private val pictures = arrayListOf<String>()
 
-    override fun requestStoragePermission() {
+    override fun onSaveRequested() {
         PermissionUtil.requestPermission(this, {
             // The item is read when permission is granted, so the saved picture is the one showing
             // then.
@@ -62,7 +62,7 @@ class PicturesActivity : AdActivity() {
     }
 
     private fun downloadPicture(pictureUrl: String) {
-        val imageFolderPath = App.getContext().getImagePath()
+        val imageFolderPath = App.getContext().imgPath
         // The name keeps its leading slash: ".../img/cat.jpg" gives "/cat.jpg", so it joins the
         // folder path without a separator. A URL with no "/" makes substring(-1) throw.
         val name = pictureUrl.substring(pictureUrl.lastIndexOf("/"))

@@ -4,11 +4,12 @@ import android.content.Context
 import com.solvorio.ju.gu.R
 import com.solvorio.ju.gu.ad.AdNoticeHelper
 import com.solvorio.ju.gu.base.BaseActivity
+import com.solvorio.ju.gu.common.ServiceConfig
 import com.solvorio.ju.gu.loginAndVip.model.ChannelIdConfig
 import com.solvorio.ju.gu.loginAndVip.model.PolicyInfoModel
 import com.solvorio.ju.gu.view.ProgressWebView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.rxjava.rxlife.f_2
+import com.rxjava.rxlife.RxLife
 import org.jetbrains.anko.startActivity
 import rxhttp.wrapper.param.RxHttp
 import rxhttp.wrapper.parse.SimpleParser
@@ -26,7 +27,7 @@ class PrivacyActivity: BaseActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_privacy
+    override fun getLayoutId() = R.layout.activity_privacy
 
     override fun init() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
@@ -53,15 +54,15 @@ class PrivacyActivity: BaseActivity() {
             // 2 is the vip page and any other non-zero value is the user agreement. 0, also the
             // default when the extra is missing, is the privacy policy.
             type == 2 -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).o("购买须知")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("购买须知")
                 findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/vip.html")
             }
             type != 0 -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).o("用户协议")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("用户协议")
                 findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/user_agreement.html")
             }
             else -> {
-                findViewById<QMUITopBarLayout>(R.id.topBar).o("隐私政策")
+                findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("隐私政策")
                 requestPolicy()
             }
         }
@@ -75,15 +76,15 @@ class PrivacyActivity: BaseActivity() {
         // hideLoading is called on both the success and the error path.
         showLoading("加载中...")
         val param = RxHttp.postForm("api/getPolicyInfo")
-        param.v("umengid", "com.solvorio.ju.gu")
-        param.v("channelId", ChannelIdConfig.getValue())
+        param.add("umengid", "com.solvorio.ju.gu")
+        param.add("channelId", ChannelIdConfig.getValue())
         param.asParser(PolicyInfoParser())
-            .i(f_2.c(this))
-            .a({ model ->
+            .to(RxLife.toMain(this))
+            .subscribe({ model ->
                 hideLoading()
                 println("onNext: $model")
                 if (model.code == 200) {
-                    findViewById<ProgressWebView>(R.id.webView).loadUrl("http://203.0.113.10/m/" + model.obj.pageUrl)
+                    findViewById<ProgressWebView>(R.id.webView).loadUrl(ServiceConfig.serverUrl + "m/" + model.obj.pageUrl)
                 } else {
                     findViewById<ProgressWebView>(R.id.webView).loadUrl("file:///android_asset/privacy_policy.html")
                 }

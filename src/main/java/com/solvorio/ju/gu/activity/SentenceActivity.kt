@@ -27,10 +27,10 @@ class SentenceActivity : AdActivity() {
         }
     }
 
-    override fun getLayoutResId() = R.layout.activity_sentence
+    override fun getLayoutId() = R.layout.activity_sentence
 
     override fun init() {
-        findViewById<QMUITopBarLayout>(R.id.topBar).o(intent.getStringExtra("paramsTitle"))
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle(intent.getStringExtra("paramsTitle"))
         findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         // Despite the key name, this is an asset file name passed to AssetReader. A missing or
         // empty value closes the screen.
@@ -40,7 +40,7 @@ class SentenceActivity : AdActivity() {
             finish()
             return
         }
-        val json = AssetReader.read(this, fileName)
+        val json = AssetReader.readAssetText(this, fileName)
         val dataList = SentenceModel.get(json)
         val adapter = SentenceAdapter(dataList)
         adapter.setOnItemClickListener { _, _, position ->

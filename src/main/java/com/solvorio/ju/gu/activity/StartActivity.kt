@@ -11,7 +11,7 @@ import org.jetbrains.anko.startActivity
 
 class StartActivity : BaseActivity() {
 
-    override fun getLayoutResId() = R.layout.activity_start
+    override fun getLayoutId() = R.layout.activity_start
 
     /**
      * Consent is reported to UMConfigure before moving on. finish keeps back from returning here.

@@ -45,8 +45,8 @@ class Main1Fragment : BaseFragment() {
         SentenceStore.loadSentences(allJsonStr)
 
         //随机取一条数据
-        SentenceStore.currentIndex = Random().nextInt(SentenceStore.sentences.size - 1)
-        SentenceStore.currentSentence = SentenceStore.sentences[SentenceStore.currentIndex]
+        SentenceStore.currentIndex = Random().nextInt(SentenceStore.getSentences().size - 1)
+        SentenceStore.currentSentence = SentenceStore.getSentences()[SentenceStore.currentIndex]
 
         if (SentenceStore.currentSentence != null) {
             (getCachedView(R.id.tv_main1_content) as TextView).text = SentenceStore.currentSentence?.content

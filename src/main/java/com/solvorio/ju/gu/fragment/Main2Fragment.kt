@@ -72,17 +72,17 @@ class Main2Fragment : AdFragment() {
 
         (getCachedView(R.id.topBar) as QMUITopBarLayout).post {
             when (pendingAction) {
-                0 -> SentenceActivity.starter.start(
+                0 -> SentenceActivity.startWithSentence(
                     getContext(),
                     "但行好事，莫问前程",
                     "copywriting/newCopywriting1.json"
                 )
-                1 -> SentenceActivity.starter.start(
+                1 -> SentenceActivity.startWithSentence(
                     getContext(),
                     "不乱于心，不困于情",
                     "copywriting/newCopywriting2.json"
                 )
-                2 -> SentenceActivity.starter.start(
+                2 -> SentenceActivity.startWithSentence(
                     getContext(),
                     "凡是过往，皆为序章",
                     "copywriting/newCopywriting3.json"
@@ -91,7 +91,7 @@ class Main2Fragment : AdFragment() {
                     val title = (adapter.getItem(selectedPosition) as ImgTitleModel).title
                     // selectedPosition 11 gives "copywriting/copywriting11.json".
                     val jsonFilePath = String.format("copywriting/copywriting%02d.json", selectedPosition)
-                    SentenceActivity.starter.start(getContext(), title, jsonFilePath)
+                    SentenceActivity.startWithSentence(getContext(), title, jsonFilePath)
                 }
             }
             pendingAction = -1

@@ -18,7 +18,7 @@ class Main3Fragment : BaseFragment() {
     override fun initWidgets() {
         (getCachedView(R.id.topBar) as QMUITopBarLayout).setTitle("发现")
 
-        val fragmentList: List<BaseFragment> = ArrayList<BaseFragment>().apply {
+        val fragmentList = ArrayList<BaseFragment>().apply {
             // The order must match the tab titles below: 金句, 好文, 诗句.
             add(Main3Item1Fragment())
             add(Main3Item2Fragment())
@@ -27,7 +27,7 @@ class Main3Fragment : BaseFragment() {
 
         val fragmentAdapter = FragmentAdapter2(
             this, fragmentList,
-            listOf("金句", "好文", "诗句")
+            arrayListOf("金句", "好文", "诗句")
         )
         (getCachedView(R.id.vp2_main3) as ViewPager2).adapter = fragmentAdapter
         (getCachedView(R.id.vp2_main3) as ViewPager2).offscreenPageLimit = 3

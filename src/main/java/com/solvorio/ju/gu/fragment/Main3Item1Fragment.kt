@@ -86,7 +86,7 @@ class Main3Item1Fragment : AdFragment() {
             when (view.id) {
                 //分享
                 R.id.iv_main2_dialog1 -> {
-                    App.getInstance().shareText(model.content)
+                    App.getContext().share(model.content)
                 }
                 //复制
                 R.id.iv_main2_dialog2 -> {
@@ -112,10 +112,10 @@ class Main3Item1Fragment : AdFragment() {
 
         (getCachedView(R.id.iv_main3_item1_top1) as ImageView).post {
             when (pendingAction) {
-                0 -> SentenceActivity.starter.start(getContext(), "台词","copywriting/sentence1.json")
-                1 -> SentenceActivity.starter.start(getContext(), "偶尔治愈","copywriting/sentence2.json")
-                2 -> SentenceActivity.starter.start(getContext(), "文学素材","copywriting/sentence3.json")
-                3 -> SentenceActivity.starter.start(getContext(), "情话","copywriting/sentence4.json")
+                0 -> SentenceActivity.startWithSentence(getContext(), "台词","copywriting/sentence1.json")
+                1 -> SentenceActivity.startWithSentence(getContext(), "偶尔治愈","copywriting/sentence2.json")
+                2 -> SentenceActivity.startWithSentence(getContext(), "文学素材","copywriting/sentence3.json")
+                3 -> SentenceActivity.startWithSentence(getContext(), "情话","copywriting/sentence4.json")
             }
             pendingAction = -1
         }

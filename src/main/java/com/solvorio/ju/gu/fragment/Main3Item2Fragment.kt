@@ -17,14 +17,14 @@ import com.qmuiteam.qmui.widget.QMUIRadiusImageView2
 
 class Main3Item2Fragment : AdFragment() {
     /**
-     * Holds the chosen article until proceedAfterAd uses it; with AdConfig.skipAd set that runs at
+     * Holds the chosen article until runPendingAction uses it; with AdConfig.skipAd set that runs at
      * once, otherwise showAd is called instead.
      */
     private var pendingArticle: ArticleModel? = null
     override fun getLayoutId(): Int = 2131427398
 
-    override fun initViews() {
-        val jsonStr = AssetReader.readAsset(context, "copywriting/article.json")
+    override fun initWidgets() {
+        val jsonStr = AssetReader.readAssetText(context, "copywriting/article.json")
         val model = ArticleModel.get(jsonStr)
         // With no articles nothing is bound; model[0] below relies on at least one entry.
         if (model.size > 0) {
@@ -39,10 +39,10 @@ class Main3Item2Fragment : AdFragment() {
             // The first article fills the top block, so the list holds only the rest; a single
             // article gives an empty list.
             val adapter = Main3Item2Adapter(model.subList(1, model.size))
-            adapter.j0 { _, _, i ->
+            adapter.setOnItemClickListener { _, _, i ->
                 pendingArticle = adapter.getItem(i)
                 if (AdConfig.skipAd) {
-                    proceedAfterAd()
+                    runPendingAction()
                 } else {
                     showAd()
                 }
@@ -53,7 +53,7 @@ class Main3Item2Fragment : AdFragment() {
             (getCachedView(R.id.ll_main3_item2_top) as LinearLayout).setOnClickListener {
                 pendingArticle = topModel
                 if (AdConfig.skipAd) {
-                    proceedAfterAd()
+                    runPendingAction()
                 } else {
                     showAd()
                 }
@@ -61,11 +61,11 @@ class Main3Item2Fragment : AdFragment() {
         }
     }
 
-    override fun proceedAfterAd() {
+    override fun runPendingAction() {
         pendingArticle?.let { article ->
             (getCachedView(R.id.tv_main3_item2_top1) as TextView).post {
                 ArticleActivity.start(context, article)
-                // Cleared once started, so a later proceedAfterAd with nothing pending does
+                // Cleared once started, so a later runPendingAction with nothing pending does
                 // nothing.
                 pendingArticle = null
             }

@@ -13,19 +13,19 @@ import com.solvorio.ju.gu.entity.ImgTitleModel
 class Main3Item3Fragment : AdFragment() {
     private lateinit var adapter: Main3Item3Adapter
     /**
-     * -1 means no pending selection; proceedAfterAd returns early on it.
+     * -1 means no pending selection; runPendingAction returns early on it.
      */
     private var selectedPosition = -1
     override fun getLayoutId(): Int = 2131427399
 
-    override fun initViews() {
+    override fun initWidgets() {
         adapter = Main3Item3Adapter(createSentenceList())
-        // Only the position is kept; the item is read back from the adapter when proceedAfterAd
+        // Only the position is kept; the item is read back from the adapter when runPendingAction
         // runs.
-        adapter.j0 { _, _, i ->
+        adapter.setOnItemClickListener { _, _, i ->
             selectedPosition = i
             if (AdConfig.skipAd) {
-                proceedAfterAd()
+                runPendingAction()
             } else {
                 showAd()
             }
@@ -36,16 +36,16 @@ class Main3Item3Fragment : AdFragment() {
         recyclerView.adapter = adapter
     }
 
-    override fun proceedAfterAd() {
+    override fun runPendingAction() {
         if (selectedPosition == -1) return
         (getCachedView(R.id.recycler_main3_item3) as RecyclerView).post {
             val item = adapter.getItem(selectedPosition) as ImgTitleModel
             // The asset name is the position padded to two digits: position 0 opens
             // "copywriting/verse00.json", position 14 opens "copywriting/verse14.json".
-            SentenceActivity.start(
+            SentenceActivity.startWithSentence(
                 context, item.title, String.format("copywriting/verse%02d.json", selectedPosition)
             )
-            // Reset after launching, so a repeated proceedAfterAd starts nothing.
+            // Reset after launching, so a repeated runPendingAction starts nothing.
             selectedPosition = -1
         }
     }

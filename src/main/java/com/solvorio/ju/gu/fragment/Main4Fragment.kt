@@ -19,13 +19,13 @@ import kotlin.random.Random
  */
 class Main4Fragment: AdFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_main4
-    override fun initData() {
-        topBar.o("美图")
+    override fun initWidgets() {
+        topBar.setTitle("美图")
         //<editor-fold desc="轮播图">
         val banner: ArrayList<String> = getBannerUrls()
         // nextInt(size) returns a value in 0 until size, so with the three banner URLs the index
         // is 0, 1 or 2. An empty banner list would make this call throw. The index is picked once
-        // per initData call, not on every display.
+        // per initWidgets call, not on every display.
         val index = Random.nextInt(banner.size)
         // Glide.with(this) ties the load to this fragment's lifecycle, so the request stops when
         // the fragment is destroyed.
@@ -35,18 +35,18 @@ class Main4Fragment: AdFragment() {
         // The viewer gets the whole banner list plus the index drawn above, so it opens on the
         // picture the banner is showing. The lambda captures this list and index, so later clicks
         // reuse the same pick.
-        qiv2_main4_banner.setOnClickListener { PicturesActivity.starter.start(context, banner, index) }
+        qiv2_main4_banner.setOnClickListener { PicturesActivity.startWithPictures(context, banner, index) }
         //</editor-fold>
         //<editor-fold desc="固片">
         val hot1: ArrayList<String> = getHot1Urls()
         // Each hot tile only gets a click listener here; no image is loaded into it in this
         // method. Its viewer always starts at index 0, so the first URL of each hot list is the
         // picture shown first.
-        iv_main4_hot1.setOnClickListener { PicturesActivity.starter.start(context, hot1, 0) }
+        iv_main4_hot1.setOnClickListener { PicturesActivity.startWithPictures(context, hot1, 0) }
         val hot2: ArrayList<String> = getHot2Urls()
-        iv_main4_hot2.setOnClickListener { PicturesActivity.starter.start(context, hot2, 0) }
+        iv_main4_hot2.setOnClickListener { PicturesActivity.startWithPictures(context, hot2, 0) }
         val hot3: ArrayList<String> = getHot3Urls()
-        iv_main4_hot3.setOnClickListener { PicturesActivity.starter.start(context, hot3, 0) }
+        iv_main4_hot3.setOnClickListener { PicturesActivity.startWithPictures(context, hot3, 0) }
         //</editor-fold>
         //<editor-fold desc="列表">
         val data: ArrayList<String> = getGalleryUrls()
@@ -55,14 +55,14 @@ class Main4Fragment: AdFragment() {
         // position is also a valid index into the list the viewer pages through. If either side
         // reordered or replaced its list, a click would open a different picture than the one
         // tapped.
-        adapter.setOnItemClickListener { _, _, position -> PicturesActivity.starter.start(context, data, position) }
+        adapter.setOnItemClickListener { _, _, position -> PicturesActivity.startWithPictures(context, data, position) }
         // Three columns, so the 45 gallery URLs fill 15 full rows.
         recycler_main4.layoutManager = GridLayoutManager(context, 3)
         recycler_main4.adapter = adapter
         //</editor-fold>
     }
     /**
-     * Each get*Urls call builds a new ArrayList, so every initData run works on fresh lists. Grid
+     * Each get*Urls call builds a new ArrayList, so every initWidgets run works on fresh lists. Grid
      * positions map to this order, so reordering entries changes which picture a cell opens.
      */
     private fun getGalleryUrls(): ArrayList<String> = arrayListOf(
@@ -114,7 +114,7 @@ class Main4Fragment: AdFragment() {
     )
 
     /**
-     * This list must stay non-empty, because initData draws a random index from its size.
+     * This list must stay non-empty, because initWidgets draws a random index from its size.
      */
     private fun getBannerUrls(): ArrayList<String> = arrayListOf(
         "https://pica.zhimg.com/80/v2-53c211c8394c6956d4932b7b3d466f64_720w.jpg",

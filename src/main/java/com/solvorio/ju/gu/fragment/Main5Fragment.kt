@@ -83,8 +83,8 @@ class Main5Fragment : BaseFragment() {
         }
     }
 
-    override fun initViews() {
-        topBar.o("我的")
+    override fun initWidgets() {
+        topBar.setTitle("我的")
         registerEventBus()
         updateUserName()
         tv_personal.setOnClickListener { openUserCenter() }
@@ -111,7 +111,7 @@ class Main5Fragment : BaseFragment() {
             }
         }
         adapter = Main5Adapter(itemIds)
-        adapter.j0 { adapter1, view, position ->
+        adapter.setOnItemClickListener { adapter1, view, position ->
             zuo(adapter, adapter1, view, position)
         }
         recycler_main5.layoutManager = LinearLayoutManager(context)
@@ -147,11 +147,11 @@ class Main5Fragment : BaseFragment() {
             }
 
             2131558495 -> {
-                PrivacyActivity.starter.launch(context, 0)
+                PrivacyActivity.launch(context, 0)
             }
 
             2131558496 -> {
-                PrivacyActivity.starter.launch(context, 1)
+                PrivacyActivity.launch(context, 1)
             }
 
             2131558492,
@@ -159,11 +159,11 @@ class Main5Fragment : BaseFragment() {
                 // Flips the stored setting and replaces this row's id in place, so tapping again
                 // toggles it back.
                 if (!AdNoticeHelper.isPersonalizedOpen()) {
-                    adapter.a0(position, 2131558493)
+                    adapter.setData(position, 2131558493)
                     AdNoticeHelper.setPersonalizedOpen(true)
                     Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                 } else {
-                    adapter.a0(position, 2131558492)
+                    adapter.setData(position, 2131558492)
                     AdNoticeHelper.setPersonalizedOpen(false)
                     Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 }
