@@ -142,11 +142,11 @@ public class SentenceStore {
 
     /**
      * The +2 keeps "album" and "random" at indexes 0 and 1 out of the draw. nextInt throws
-     * IllegalArgumentException if the list ever holds 3 or fewer entries.
+     * IllegalArgumentException if the list ever holds 2 or fewer entries.
      */
     public static void pickRandomPicUrl() {
         Random random = new Random();
-        int randomIndex = random.nextInt(getPicUrls().size() - 3) + 2;
+        int randomIndex = random.nextInt(getPicUrls().size() - 2) + 2;
         String picUrl = getPicUrls().get(randomIndex);
         currentPicUrl = picUrl;
     }

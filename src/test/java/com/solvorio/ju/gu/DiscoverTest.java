@@ -67,7 +67,7 @@ public class DiscoverTest {
     }
 
     @Test
-    public void sentencesShareCopyCollectAndTopImagesOpenTheirFiles() {
+    public void sentencesShareCopyCollectAndTopImagesOpenTheirFiles() throws Exception {
         View page = page(Main3Item1Fragment.class);
         RecyclerView list = page.findViewById(R.id.recycler_main3_item1);
         View row = SentenceTest.row(list, 0);
@@ -82,6 +82,7 @@ public class DiscoverTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SentenceDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.qib_dialog_collect).performClick();
         TestSupport.idleUntil(() -> SentenceTest.favourite(list, 1).isSelected());
+        SentenceTest.assertLateLookupIsDropped(list, 1, 2);
 
         int[] tops = {R.id.iv_main3_item1_top1, R.id.iv_main3_item1_top2, R.id.iv_main3_item1_top3, R.id.iv_main3_item1_top4};
         for (int i = 0; i < 4; i++) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,15 +19,18 @@ import com.solvorio.ju.gu.activity.PrivacyActivity;
 import com.solvorio.ju.gu.ad.AdNoticeHelper;
 import com.solvorio.ju.gu.adapter.Main5Adapter;
 import com.solvorio.ju.gu.common.ServiceConfig;
+import com.solvorio.ju.gu.fragment.Main5Fragment;
 import com.solvorio.ju.gu.loginAndVip.model.UserModel;
 import com.solvorio.ju.gu.loginAndVip.ui.LoginIndexActivity;
 import com.solvorio.ju.gu.manager.UserManager;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Job 8: the 我的 tab: name, links, screens, the ads badge (99+ cap), the personalised-ads switch. */
@@ -115,6 +119,17 @@ public class MineTest {
         adapter().setBadgeCount(100);
         TestSupport.idleUntil(() -> true);
         assertEquals("99+", badge().getText().toString());
+    }
+
+    @Test
+    public void leavingEndsTheBadgeRefreshCycle() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Field field = Main5Fragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(controller.get().getSupportFragmentManager().getFragments().get(4));
+        assertTrue(handler.hasMessages(258));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasMessages(258));
     }
 
     @Test

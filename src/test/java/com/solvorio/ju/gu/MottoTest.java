@@ -110,6 +110,15 @@ public class MottoTest {
     }
 
     @Test
+    public void recreatedPagesKeepTheirSentences() {
+        ActivityController<MottoActivity> controller = open(3);
+        controller.recreate();
+        motto = controller.get();
+        pager = motto.findViewById(R.id.vp2_motto);
+        page(pager.getCurrentItem());
+    }
+
+    @Test
     public void menuSwitchesCategoryAndMovesSelection() {
         open(3);
         page(1);

@@ -10,12 +10,18 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+
 import com.solvorio.app.util.SentenceStore;
 import com.solvorio.ju.gu.activity.SentenceActivity;
+import com.solvorio.ju.gu.entity.SentenceModel;
 import com.solvorio.ju.gu.view.SentenceDialog;
 
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 5: SentenceActivity lists a file's sentences; share, copy, collect and the dialog; no file closes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +61,31 @@ public class SentenceTest {
         return row(list, position).findViewById(R.id.favorite_button);
     }
 
+    /**
+     * A row bound to sentence `from` (collected), then to `to` (not), where the lookup for `from`
+     * finishes last, as a slow one does: the button keeps `to`'s state and acts on `to`.
+     */
+    @SuppressWarnings("unchecked")
+    static void assertLateLookupIsDropped(RecyclerView list, int from, int to) throws Exception {
+        BaseQuickAdapter<SentenceModel, BaseViewHolder> adapter = (BaseQuickAdapter<SentenceModel, BaseViewHolder>) list.getAdapter();
+        BaseViewHolder holder = adapter.createViewHolder(list, 0);
+        QMUIAlphaImageButton button = holder.getView(R.id.favorite_button);
+        adapter.bindViewHolder(holder, from);
+        TestSupport.idleUntil(button::isSelected);
+        adapter.bindViewHolder(holder, to);
+        TestSupport.idleUntil(() -> !button.isSelected());
+        Method lookup = adapter.getClass().getDeclaredMethod("setupFavoriteButton", SentenceModel.class, QMUIAlphaImageButton.class);
+        lookup.setAccessible(true);
+        lookup.invoke(adapter, adapter.getItem(from), button);
+        ShadowLooper.idleMainLooper();
+        assertFalse(button.isSelected());
+        button.performClick();
+        assertTrue(SentenceStore.isCollected(adapter.getItem(to).getContent(), adapter.getItem(to).getAuthor()));
+        assertTrue(SentenceStore.isCollected(adapter.getItem(from).getContent(), adapter.getItem(from).getAuthor()));
+    }
+
     @Test
-    public void listsSharesCopiesCollectsAndRebindsFromTheDialog() {
+    public void listsSharesCopiesCollectsAndRebindsFromTheDialog() throws Exception {
         SentenceActivity.Starter.startWithSentence(app, "台词", "copywriting/sentence1.json");
         SentenceActivity activity = TestSupport.follow(shadowOf(app).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.recycler_sentence);
@@ -73,6 +103,7 @@ public class SentenceTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SentenceDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.qib_dialog_collect).performClick();
         TestSupport.idleUntil(() -> favourite(list, 1).isSelected());
+        assertLateLookupIsDropped(list, 1, 2);
     }
 
     @Test

@@ -82,6 +82,11 @@ class PicturesActivity : AdActivity() {
         override fun onLoadCleared(placeholder: Drawable?) {
         }
 
+        override fun onLoadFailed(errorDrawable: Drawable?) {
+            activity.hideLoading()
+            Toast.makeText(activity.baseActivity, "下载失败！", Toast.LENGTH_SHORT).show()
+        }
+
         override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             // Copying runs off the main thread. Toasts and hideLoading go back to the UI thread.
             Thread {

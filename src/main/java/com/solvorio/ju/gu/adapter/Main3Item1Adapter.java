@@ -45,6 +45,11 @@ public class Main3Item1Adapter extends BaseQuickAdapter<SentenceModel, BaseViewH
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 
+                // The row was bound to another sentence since this lookup began: that bind's own
+                // lookup sets the button.
+                if (favoriteButton.getTag() != sentence) {
+                    return;
+                }
                 // Views may only change on the main thread, so this runs from a main-looper
                 // Handler; the message itself carries nothing.
                 if (isCollected) {
@@ -84,6 +89,7 @@ public class Main3Item1Adapter extends BaseQuickAdapter<SentenceModel, BaseViewH
         // 收藏按钮
         QMUIAlphaImageButton favoriteButton = helper.getView(R.id.favorite_button);
         // One thread per bind; the button state appears only after the lookup posts back.
+        favoriteButton.setTag(item);
         new Thread(() -> setupFavoriteButton(item, favoriteButton)).start();
     }
 }

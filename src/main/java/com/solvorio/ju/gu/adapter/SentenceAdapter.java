@@ -45,6 +45,11 @@ public class SentenceAdapter extends BaseQuickAdapter<SentenceModel, BaseViewHol
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
                 
+                // The row was bound to another sentence since this lookup began: that bind's own
+                // lookup sets the button.
+                if (favoriteButton.getTag() != sentence) {
+                    return;
+                }
                 // isCollected was captured before posting, so the icon reflects the store at
                 // lookup time.
                 if (isCollected) {
@@ -95,6 +100,7 @@ public class SentenceAdapter extends BaseQuickAdapter<SentenceModel, BaseViewHol
         QMUIAlphaImageButton favoriteButton = helper.getView(R.id.favorite_button);
         // A new thread per bind; the favorite state shows only after its lookup posts back to the
         // main thread.
+        favoriteButton.setTag(item);
         new Thread(() -> setupFavoriteButton(item, favoriteButton)).start();
     }
 }

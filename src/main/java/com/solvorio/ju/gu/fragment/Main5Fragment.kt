@@ -179,6 +179,11 @@ class Main5Fragment : BaseFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     /**
      * Delivered on the main thread because it writes to tv_personal.
      */
