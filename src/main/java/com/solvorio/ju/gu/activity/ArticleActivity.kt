@@ -23,7 +23,7 @@ class ArticleActivity : AdActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_article
     }
 
     override fun init() {

@@ -22,7 +22,7 @@ class CollectionActivity : AdActivity() {
     private var adapter: CollectionAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131427358
+        return R.layout.activity_collection
     }
 
     override fun init() {

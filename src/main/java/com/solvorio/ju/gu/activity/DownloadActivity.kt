@@ -23,7 +23,7 @@ class DownloadActivity : AdActivity() {
     private var adapter: DownloadAdapter? = null
 
     override fun getLayoutId(): Int {
-        return 2131427359
+        return R.layout.activity_download
     }
 
     // Reloads the downloaded images once storage access is available

@@ -41,8 +41,8 @@ class MainActivity : AdActivity() {
         try {
             Glide.with(this)
                 .load(SentenceStore.currentPicUrl)
-                .placeholder(2131558463)
-                .error(2131558463)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
                 .into(
                     findViewById<View>(R.id.iv_main) as ImageView
                 )
@@ -52,11 +52,11 @@ class MainActivity : AdActivity() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131427362
+        return R.layout.activity_main
     }
 
     override fun init() {
-        overridePendingTransition(2130772034, 2130772035)
+        overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit)
         // setupTabs must run before setupPager, which hands the pager to the tab segment filled
         // here.
         setupTabs()
@@ -106,33 +106,33 @@ class MainActivity : AdActivity() {
         builder.setColor(normalColor, selectColor)
         builder.setDynamicChangeIconColor(false)
         builder.skinChangeWithTintColor(false)
-        val tab = buildTab(builder, 2131558410, 2131558411, "格言")
+        val tab = buildTab(builder, R.drawable.ic_tab_motto_normal, R.drawable.ic_tab_motto_selected, "格言")
         findViewById<QMUITabSegment>(R.id.tabs).addTab(tab)
         findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
-                2131558412,
-                2131558428,
+                R.drawable.ic_tab_copy_normal,
+                R.drawable.ic_tab_copy_selected,
                 "文案"
             )
         )
         findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
-                2131558430,
-                2131558451,
+                R.drawable.ic_tab_discover_normal,
+                R.drawable.ic_tab_discover_selected,
                 "发现"
             )
         )
         findViewById<QMUITabSegment>(R.id.tabs).addTab(
             buildTab(
                 builder,
-                2131558452,
-                2131558456,
+                R.drawable.ic_tab_picture_normal,
+                R.drawable.ic_tab_picture_selected,
                 "美图"
             )
         )
-        findViewById<QMUITabSegment>(R.id.tabs).addTab(buildTab(builder, 2131558457, 2131558460, "我的"))
+        findViewById<QMUITabSegment>(R.id.tabs).addTab(buildTab(builder, R.drawable.ic_tab_mine_normal, R.drawable.ic_tab_mine_selected, "我的"))
         findViewById<QMUITabSegment>(R.id.tabs).notifyDataChanged()
     }
 
@@ -154,8 +154,8 @@ class MainActivity : AdActivity() {
         try {
             Glide.with(this)
                 .load(SentenceStore.currentPicUrl)
-                .placeholder(2131558463)
-                .error(2131558463)
+                .placeholder(R.drawable.ic_placeholder)
+                .error(R.drawable.ic_placeholder)
                 .into(
                     findViewById<View>(R.id.iv_main) as ImageView
                 )

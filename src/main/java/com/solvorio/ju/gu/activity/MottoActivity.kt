@@ -62,7 +62,7 @@ class MottoActivity : AdActivity() {
         return (viewCache[viewId] ?: findViewById<View>(viewId)?.also { viewCache[viewId] = it }) as T?
     }
 
-    override fun getLayoutId() = 2131427363
+    override fun getLayoutId() = R.layout.activity_motto
 
     override fun shouldShowAd() = false
 
@@ -110,7 +110,7 @@ class MottoActivity : AdActivity() {
             // A failure here is only logged, so init still reaches the picker registration below.
             // That registration has to happen during init, before the activity is started.
             Glide.with(this).load(SentenceStore.currentPicUrl)
-                .placeholder(2131558463).error(2131558463)
+                .placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                 .into(findViewCached<ImageView>(R.id.iv_motto)!!)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -126,7 +126,7 @@ class MottoActivity : AdActivity() {
                     spUtils.putInt2("mottoImgPosition", imgPosition)
                     spUtils.putString2("mottoImg", SentenceStore.currentPicUrl)
                     themeAdapter?.setSelectedIndex(0)
-                    Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(2131558463).error(2131558463)
+                    Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                         .into(findViewCached<ImageView>(R.id.iv_motto)!!)
                     // 通知主页面更新缓存图片
                     EventBus.getDefault().post(MottoMainImgEvent())
@@ -162,7 +162,7 @@ class MottoActivity : AdActivity() {
             return
         }
         menuDialog = BottomSheetDialog(this)
-        menuDialog!!.setContentView(2131427387)
+        menuDialog!!.setContentView(R.layout.dialog_motto_menu)
         menuDialog!!.dismissWithAnimation = true
         menuDialog!!.findViewById<QMUIAlphaImageButton>(R.id.qib_menu_back)!!
             .setOnClickListener { menuDialog!!.dismiss() }
@@ -210,7 +210,7 @@ class MottoActivity : AdActivity() {
             return
         }
         themeDialog = BottomSheetDialog(this)
-        themeDialog!!.setContentView(2131427389)
+        themeDialog!!.setContentView(R.layout.dialog_motto_theme)
         themeDialog!!.dismissWithAnimation = true
         themeDialog!!.findViewById<QMUIAlphaImageButton>(R.id.qib_theme_back)!!.setOnClickListener {
             themeDialog!!.dismiss()
@@ -229,7 +229,7 @@ class MottoActivity : AdActivity() {
                 spUtils.putString2("mottoImg", "")
                 themeAdapter?.setSelectedIndex(position)
                 loadMainImage()
-                Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(2131558463).error(2131558463)
+                Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                     .into(findViewCached<ImageView>(R.id.iv_motto)!!)
             } else {
                 // 选择预设图片
@@ -240,7 +240,7 @@ class MottoActivity : AdActivity() {
                 spUtils.putInt2("mottoImgPosition", imgPosition)
                 spUtils.putString2("mottoImg", SentenceStore.currentPicUrl)
                 themeAdapter?.setSelectedIndex(position)
-                Glide.with(this).load(SentenceStore.currentPicUrl).placeholder(2131558463).error(2131558463)
+                Glide.with(this).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                     .into(findViewCached<ImageView>(R.id.iv_motto)!!)
                 // 通知主页面更新缓存图片
                 EventBus.getDefault().post(MottoMainImgEvent())
@@ -266,7 +266,7 @@ class MottoActivity : AdActivity() {
         // 截取当前页面视图生成 Bitmap，用于预览和保存
         var bitmap: Bitmap? = ImageUtil.viewToBitmap(findViewCached<FrameLayout>(R.id.fl_motto)!!)
         val dialog = BottomSheetDialog(this)
-        dialog.setContentView(2131427388)
+        dialog.setContentView(R.layout.dialog_motto_save)
         dialog.dismissWithAnimation = true
         // 预览图
         dialog.findViewById<ImageView>(R.id.iv_motto_save)!!.setImageBitmap(bitmap)
@@ -314,11 +314,11 @@ class MottoActivity : AdActivity() {
         if (qib.isSelected()) {
             SentenceStore.removeCollection(sentence.content,sentence.author)
             qib.setSelected(false)
-            qib.setImageResource(2131558464)
+            qib.setImageResource(R.drawable.ic_favorite_false)
         } else {
             SentenceStore.addCollection(sentence.content,sentence.author)
             qib.setSelected(true)
-            qib.setImageResource(2131558465)
+            qib.setImageResource(R.drawable.ic_favorite_true)
         }
     }
 
@@ -331,7 +331,7 @@ class MottoActivity : AdActivity() {
      */
     private fun loadMainImage() {
         SentenceStore.pickRandomPicUrl()
-        Glide.with(this).load(SentenceStore.currentPicUrl).placeholder(2131558463).error(2131558463)
+        Glide.with(this).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
             .into(findViewCached<ImageView>(R.id.iv_motto)!!)
     }
 
@@ -347,11 +347,11 @@ class MottoActivity : AdActivity() {
         if (isCollected) {
             findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_collection)!!.setSelected(true)
             findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_collection)!!
-                .setImageResource(2131558465)
+                .setImageResource(R.drawable.ic_favorite_true)
         } else {
             findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_collection)!!.setSelected(false)
             findViewCached<QMUIAlphaImageButton>(R.id.qib_motto_collection)!!
-                .setImageResource(2131558464)
+                .setImageResource(R.drawable.ic_favorite_false)
         }
     }
 }

@@ -21,7 +21,7 @@ class Main3Item2Fragment : AdFragment() {
      * once, otherwise showAd is called instead.
      */
     private var pendingArticle: ArticleModel? = null
-    override fun getLayoutId(): Int = 2131427398
+    override fun getLayoutId(): Int = R.layout.fragment_main3_item2
 
     override fun initWidgets() {
         val jsonStr = AssetReader.readAssetText(context, "copywriting/article.json")

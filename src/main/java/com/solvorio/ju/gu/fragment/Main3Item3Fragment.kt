@@ -16,7 +16,7 @@ class Main3Item3Fragment : AdFragment() {
      * -1 means no pending selection; runPendingAction returns early on it.
      */
     private var selectedPosition = -1
-    override fun getLayoutId(): Int = 2131427399
+    override fun getLayoutId(): Int = R.layout.fragment_main3_item3
 
     override fun initWidgets() {
         adapter = Main3Item3Adapter(createSentenceList())
@@ -74,20 +74,20 @@ class Main3Item3Fragment : AdFragment() {
      */
     private fun createSentenceList(): ArrayList<ImgTitleModel> =
         arrayListOf(
-            ImgTitleModel(2131558436, "春天诗句"),
-            ImgTitleModel(2131558437, "夏天诗句"),
-            ImgTitleModel(2131558438, "秋天诗句"),
-            ImgTitleModel(2131558439, "冬天诗句"),
-            ImgTitleModel(2131558440, "宋词诗句"),
-            ImgTitleModel(2131558441, "山水诗句"),
-            ImgTitleModel(2131558442, "友情诗句"),
-            ImgTitleModel(2131558443, "爱情诗句"),
-            ImgTitleModel(2131558444, "思念诗句"),
-            ImgTitleModel(2131558445, "思乡诗句"),
-            ImgTitleModel(2131558446, "孤独诗句"),
-            ImgTitleModel(2131558447, "写风诗句"),
-            ImgTitleModel(2131558448, "写云诗句"),
-            ImgTitleModel(2131558449, "写雨诗句"),
-            ImgTitleModel(2131558450, "写雪诗句")
+            ImgTitleModel(R.drawable.ic_verse00, "春天诗句"),
+            ImgTitleModel(R.drawable.ic_verse01, "夏天诗句"),
+            ImgTitleModel(R.drawable.ic_verse02, "秋天诗句"),
+            ImgTitleModel(R.drawable.ic_verse03, "冬天诗句"),
+            ImgTitleModel(R.drawable.ic_verse04, "宋词诗句"),
+            ImgTitleModel(R.drawable.ic_verse05, "山水诗句"),
+            ImgTitleModel(R.drawable.ic_verse06, "友情诗句"),
+            ImgTitleModel(R.drawable.ic_verse07, "爱情诗句"),
+            ImgTitleModel(R.drawable.ic_verse08, "思念诗句"),
+            ImgTitleModel(R.drawable.ic_verse09, "思乡诗句"),
+            ImgTitleModel(R.drawable.ic_verse10, "孤独诗句"),
+            ImgTitleModel(R.drawable.ic_verse11, "写风诗句"),
+            ImgTitleModel(R.drawable.ic_verse12, "写云诗句"),
+            ImgTitleModel(R.drawable.ic_verse13, "写雨诗句"),
+            ImgTitleModel(R.drawable.ic_verse14, "写雪诗句")
         )
 }

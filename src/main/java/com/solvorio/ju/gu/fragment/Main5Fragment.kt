@@ -94,20 +94,20 @@ class Main5Fragment : BaseFragment() {
 
         // 列表各项对应的资源 id
         val itemIds = arrayListOf(
-            2131558497,
-            2131558490,
-            2131558491,
-            2131558495,
-            2131558496
+            R.drawable.ic_user_center,
+            R.drawable.ic_about_us,
+            R.drawable.ic_settle_up,
+            R.drawable.ic_privacy_policy,
+            R.drawable.ic_user_agreement
         )
 
         // At most one extra row is added, and which id it gets reflects the current personalized
         // setting, so its label starts in sync.
         if (AdNoticeHelper.opNoticeState()) {
             if (AdNoticeHelper.isPersonalizedOpen()) {
-                itemIds.add(2131558493)
+                itemIds.add(R.drawable.ic_personalized_on)
             } else {
-                itemIds.add(2131558492)
+                itemIds.add(R.drawable.ic_personalized_off)
             }
         }
         adapter = Main5Adapter(itemIds)
@@ -130,13 +130,13 @@ class Main5Fragment : BaseFragment() {
         // Rows are matched by their stored id, not by position, because the list length depends on
         // the notice setting.
         when (adapter.getItem(position)) {
-            2131558497 -> {
+            R.drawable.ic_user_center -> {
                 openUserCenter()
             }
 
             // Only a logged-in user starts AdManager and turns on the periodic refresh. Others are
             // sent to login, and the refresh stays off.
-            2131558491 -> {
+            R.drawable.ic_settle_up -> {
                 if (UserManager.getInstance().isLogin()) {
                     AdManager.getInstance().start()
                     // 开启定时刷新
@@ -146,30 +146,30 @@ class Main5Fragment : BaseFragment() {
                 }
             }
 
-            2131558495 -> {
+            R.drawable.ic_privacy_policy -> {
                 PrivacyActivity.launch(context, 0)
             }
 
-            2131558496 -> {
+            R.drawable.ic_user_agreement -> {
                 PrivacyActivity.launch(context, 1)
             }
 
-            2131558492,
-            2131558493 -> {
+            R.drawable.ic_personalized_off,
+            R.drawable.ic_personalized_on -> {
                 // Flips the stored setting and replaces this row's id in place, so tapping again
                 // toggles it back.
                 if (!AdNoticeHelper.isPersonalizedOpen()) {
-                    adapter.setData(position, 2131558493)
+                    adapter.setData(position, R.drawable.ic_personalized_on)
                     AdNoticeHelper.setPersonalizedOpen(true)
                     Toast.makeText(requireActivity(), "个性化推荐已开启", Toast.LENGTH_SHORT).show()
                 } else {
-                    adapter.setData(position, 2131558492)
+                    adapter.setData(position, R.drawable.ic_personalized_off)
                     AdNoticeHelper.setPersonalizedOpen(false)
                     Toast.makeText(requireActivity(), "个性化推荐已关闭", Toast.LENGTH_SHORT).show()
                 }
             }
 
-            2131558490 -> {
+            R.drawable.ic_about_us -> {
                 startActivity<AboutUsActivity>()
             }
 

@@ -30,7 +30,7 @@ public class PrivacyDialog extends Dialog {
 
 
     public PrivacyDialog(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820796);
+        super(context, R.style.PrivacyDialogStyle);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -136,7 +136,7 @@ public class PrivacyDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427390);
+        setContentView(R.layout.dialog_privacy);
         // With both set to false, back presses and outside taps do nothing; only the two buttons
         // close the dialog.
         setCanceledOnTouchOutside(false);

@@ -28,7 +28,7 @@ public class PrivacyDialogGd extends Dialog {
 
 
     public PrivacyDialogGd(Context context, OnClickBottomListener onClickBottomListener) {
-        super(context, 2131820796);
+        super(context, R.style.PrivacyDialogStyle);
         this.onClickBottomListener = onClickBottomListener;
     }
 
@@ -120,7 +120,7 @@ public class PrivacyDialogGd extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427391);
+        setContentView(R.layout.dialog_privacy_gd);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         initView();
