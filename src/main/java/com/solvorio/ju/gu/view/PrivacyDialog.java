@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.solvorio.ju.gu.activity.PrivacyActivity;
-import com.moor.imkf.R;
+import com.solvorio.ju.gu.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 /**

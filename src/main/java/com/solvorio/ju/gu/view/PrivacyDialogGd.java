@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solvorio.ju.gu.activity.PrivacyActivity;
-import com.moor.imkf.R;
+import com.solvorio.ju.gu.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 /**
