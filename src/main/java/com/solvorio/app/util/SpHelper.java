@@ -31,40 +31,38 @@ public class SpHelper {
      * The getters return the given default when the key is absent; a key stored under another type
      * throws ClassCastException.
      */
-    public int getInt2(String str, int value) {
-        return getPrefs().getInt(str, value);
+    public int getInt(String key, int defValue) {
+        return getPrefs().getInt(key, defValue);
     }
 
-    public long getLong2(String str, long value) {
-        return getPrefs().getLong(str, value);
+    public long getLong(String key, long defValue) {
+        return getPrefs().getLong(key, defValue);
     }
 
-    public String getString2(String str, String value) {
-        return getPrefs().getString(str, value);
+    public String getString(String key, String defValue) {
+        return getPrefs().getString(key, defValue);
     }
 
-    public boolean getBoolean2(String str, boolean value) {
-        return getPrefs().getBoolean(str, value);
+    public boolean getBoolean(String key, boolean defValue) {
+        return getPrefs().getBoolean(key, defValue);
     }
 
     /**
      * apply() writes to disk asynchronously, but getters see the new value at once.
      */
-    public void putInt2(String str, int value) {
-        getEditor().putInt(str, value).apply();
+    public void putInt(String key, int value) {
+        getEditor().putInt(key, value).apply();
     }
 
-    public void putLong(String str, long value) {
-        SharedPreferences.Editor editor = getEditor();
-        editor.putLong(str, value);
-        editor.apply();
+    public void putLong(String key, long value) {
+        getEditor().putLong(key, value).apply();
     }
 
-    public void putString2(String str, String value) {
-        getEditor().putString(str, value).apply();
+    public void putString(String key, String value) {
+        getEditor().putString(key, value).apply();
     }
 
-    public void putBoolean2(String str, boolean value) {
-        getEditor().putBoolean(str, value).apply();
+    public void putBoolean(String key, boolean value) {
+        getEditor().putBoolean(key, value).apply();
     }
 }

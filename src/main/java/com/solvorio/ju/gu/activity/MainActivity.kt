@@ -144,7 +144,7 @@ class MainActivity : AdActivity() {
         // The saved URL comes from the "motto" preferences under "mottoImg". A missing or empty
         // value falls back to a random pick before loading.
         SentenceStore.currentPicUrl =
-            helper.getString2(
+            helper.getString(
                 "mottoImg",
                 ""
             )

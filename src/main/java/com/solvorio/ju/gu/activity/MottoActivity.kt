@@ -77,7 +77,7 @@ class MottoActivity : AdActivity() {
         }
         spUtils = SpHelper(this, "motto")
         // Falls back to 1, default mode, when nothing has been stored yet.
-        imgPosition = spUtils.getInt2("mottoImgPosition", imgPosition)
+        imgPosition = spUtils.getInt("mottoImgPosition", imgPosition)
         // 填充 Fragment 列表并初始化 ViewPager2
         SentenceStore.getSentences().forEach { fragments.add(MottoFragment(it)) }
         findViewCached<ViewPager2>(R.id.vp2_motto)!!.adapter = FragmentAdapter2(this, fragments)
@@ -123,8 +123,8 @@ class MottoActivity : AdActivity() {
                     // A picked local image switches to mode 0 and highlights slot 0 in the theme
                     // list.
                     imgPosition = 0
-                    spUtils.putInt2("mottoImgPosition", imgPosition)
-                    spUtils.putString2("mottoImg", SentenceStore.currentPicUrl)
+                    spUtils.putInt("mottoImgPosition", imgPosition)
+                    spUtils.putString("mottoImg", SentenceStore.currentPicUrl)
                     themeAdapter?.setSelectedIndex(0)
                     Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                         .into(findViewCached<ImageView>(R.id.iv_motto)!!)
@@ -167,12 +167,12 @@ class MottoActivity : AdActivity() {
         menuDialog!!.findViewById<QMUIAlphaImageButton>(R.id.qib_menu_back)!!
             .setOnClickListener { menuDialog!!.dismiss() }
         // 恢复上次选中的语录风格位置并高亮
-        val mottoPosition = spUtils.getInt2("mottoPosition", 0)
+        val mottoPosition = spUtils.getInt("mottoPosition", 0)
         val adapter = MenuAdapter(mottoPosition)
         // 点击某项即切换到对应预设文案
         adapter.setOnItemClickListener { _, _, position ->
             if (adapter.setSelectedIndex(position)) {
-                spUtils.putInt2("mottoPosition", position)
+                spUtils.putInt("mottoPosition", position)
                 // The file name pads the position to two digits. For example, position 3 reads
                 // "copywriting/motto03.json" and position 12 reads "copywriting/motto12.json".
                 val json = AssetReader.readAssetText(this, String.format("copywriting/motto%02d.json", position))
@@ -225,8 +225,8 @@ class MottoActivity : AdActivity() {
             } else if (position == 1) {
                 // 使用默认图片
                 imgPosition = 1
-                spUtils.putInt2("mottoImgPosition", imgPosition)
-                spUtils.putString2("mottoImg", "")
+                spUtils.putInt("mottoImgPosition", imgPosition)
+                spUtils.putString("mottoImg", "")
                 themeAdapter?.setSelectedIndex(position)
                 loadMainImage()
                 Glide.with(mContext).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
@@ -237,8 +237,8 @@ class MottoActivity : AdActivity() {
                 // In preset mode the adapter item at this position is the image URL, and it is
                 // persisted together with the mode.
                 SentenceStore.currentPicUrl = themeAdapter?.getItem(position)
-                spUtils.putInt2("mottoImgPosition", imgPosition)
-                spUtils.putString2("mottoImg", SentenceStore.currentPicUrl)
+                spUtils.putInt("mottoImgPosition", imgPosition)
+                spUtils.putString("mottoImg", SentenceStore.currentPicUrl)
                 themeAdapter?.setSelectedIndex(position)
                 Glide.with(this).load(SentenceStore.currentPicUrl).placeholder(R.drawable.ic_placeholder).error(R.drawable.ic_placeholder)
                     .into(findViewCached<ImageView>(R.id.iv_motto)!!)

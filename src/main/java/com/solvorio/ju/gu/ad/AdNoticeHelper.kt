@@ -14,9 +14,9 @@ object AdNoticeHelper {
     // Offered only where ads are shown
     fun opNoticeState(): Boolean = !AdConfig.skipAd
 
-    fun isPersonalizedOpen(): Boolean = sp().getBoolean2(KEY_PERSONALIZED, true)
+    fun isPersonalizedOpen(): Boolean = sp().getBoolean(KEY_PERSONALIZED, true)
 
     fun setPersonalizedOpen(open: Boolean) {
-        sp().putBoolean2(KEY_PERSONALIZED, open)
+        sp().putBoolean(KEY_PERSONALIZED, open)
     }
 }

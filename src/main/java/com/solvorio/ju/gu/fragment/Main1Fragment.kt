@@ -37,7 +37,7 @@ class Main1Fragment : BaseFragment() {
         //获取数据
         val sp = SpHelper(getContext(), "motto")
         val position =
-            sp.getInt2("mottoPosition", 0)
+            sp.getInt("mottoPosition", 0)
         // Two-digit file number; a stored position of 3 reads "copywriting/motto03.json".
         var jsonFileName = String.format("copywriting/motto%02d.json", position)
         println("Main1Fragment: initKotlinWidget: $jsonFileName")

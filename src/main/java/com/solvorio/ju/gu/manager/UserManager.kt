@@ -35,7 +35,7 @@ class UserManager private constructor() {
      * An empty UserModel (no token) when signed out.
      */
     fun getUser(): UserModel {
-        val json = sp().getString2(KEY_USER, "")
+        val json = sp().getString(KEY_USER, "")
         if (json.isNullOrEmpty()) return UserModel()
         return gson.fromJson(json, UserModel::class.java) ?: UserModel()
     }
@@ -47,7 +47,7 @@ class UserManager private constructor() {
     }
 
     fun logout() {
-        sp().putString2(KEY_USER, "")
+        sp().putString(KEY_USER, "")
         EventBus.getDefault().post(UserEvent())
     }
 
@@ -60,7 +60,7 @@ class UserManager private constructor() {
     }
 
     private fun save(user: UserModel) {
-        sp().putString2(KEY_USER, gson.toJson(user))
+        sp().putString(KEY_USER, gson.toJson(user))
         EventBus.getDefault().post(UserEvent())
     }
 
