@@ -26,11 +26,11 @@ public class SentenceStore {
     /**
      * A null or empty title deletes every collection row with this content, whatever its title.
      */
-    public static void removeCollection(String value, String str) {
-        if (TextUtils.isEmpty(str)) {
-            LitePal.deleteAll(CollectionModel.class, "content=?", value);
+    public static void removeCollection(String content, String title) {
+        if (TextUtils.isEmpty(title)) {
+            LitePal.deleteAll(CollectionModel.class, "content=?", content);
         } else {
-            LitePal.deleteAll(CollectionModel.class, "content=? and title=?", value, str);
+            LitePal.deleteAll(CollectionModel.class, "content=? and title=?", content, title);
         }
     }
 
@@ -38,11 +38,11 @@ public class SentenceStore {
      * The title is set only when non-empty. Nothing checks for an existing match first;
      * isCollected does that lookup.
      */
-    public static void addCollection(String value, String str) {
+    public static void addCollection(String content, String title) {
         CollectionModel collectionModel = new CollectionModel();
-        collectionModel.setContent(value);
-        if (!TextUtils.isEmpty(str)) {
-            collectionModel.setTitle(str);
+        collectionModel.setContent(content);
+        if (!TextUtils.isEmpty(title)) {
+            collectionModel.setTitle(title);
         }
         collectionModel.save();
     }
@@ -126,15 +126,15 @@ public class SentenceStore {
     /**
      * Mirrors removeCollection: a null or empty title matches any title, so content alone decides.
      */
-    public static boolean isCollected(String value, String str) {
+    public static boolean isCollected(String content, String title) {
         List<CollectionModel> collectionModels;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             collectionModels = LitePal
-                    .where("content=?", value)
+                    .where("content=?", content)
                     .find(CollectionModel.class);
         } else {
             collectionModels = LitePal
-                    .where("content=? and title=?", value, str)
+                    .where("content=? and title=?", content, title)
                     .find(CollectionModel.class);
         }
         return collectionModels != null && !collectionModels.isEmpty();
@@ -147,18 +147,17 @@ public class SentenceStore {
     public static void pickRandomPicUrl() {
         Random random = new Random();
         int randomIndex = random.nextInt(getPicUrls().size() - 2) + 2;
-        String picUrl = getPicUrls().get(randomIndex);
-        currentPicUrl = picUrl;
+        currentPicUrl = getPicUrls().get(randomIndex);
     }
 
     /**
      * Clears and refills the shared list in place, so lists obtained earlier from getSentences
      * drop their old items and show the new ones.
      */
-    public static ArrayList<SentenceModel> loadSentences(String str) {
+    public static ArrayList<SentenceModel> loadSentences(String json) {
         ArrayList<SentenceModel> list = sentences;
         list.clear();
-        list.addAll(SentenceModel.get(str));
+        list.addAll(SentenceModel.get(json));
         return list;
     }
 }
