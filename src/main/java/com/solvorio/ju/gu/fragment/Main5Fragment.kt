@@ -32,15 +32,15 @@ class Main5Fragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_main5
 
     // 为 true 时 handler 每次触发都会刷新列表
-    private var isAutoScrolling = false
+    private var isBadgeRefreshing = false
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             // The refresh runs only after the auto-refresh row has been tapped and the adapter has
             // been assigned; before that the message is just passed on.
-            if (isAutoScrolling && this@Main5Fragment::adapter.isInitialized) {
-                AdManager.getInstance().refresh { position ->
-                    adapter.setBadgeCount(position)
+            if (isBadgeRefreshing && this@Main5Fragment::adapter.isInitialized) {
+                AdManager.getInstance().refresh { count ->
+                    adapter.setBadgeCount(count)
                 }
             }
             // This reschedules on every message whether or not a refresh ran, so one scheduleNext
@@ -71,7 +71,7 @@ class Main5Fragment : BaseFragment() {
         if (UserManager.getInstance().isLogin()) {
             startActivity<UserActivity>()
         } else {
-            LoginIndexActivity.Companion.start(context, false)
+            LoginIndexActivity.start(context, false)
         }
     }
 
@@ -79,7 +79,7 @@ class Main5Fragment : BaseFragment() {
         if (UserManager.getInstance().isLogin()) {
             startActivity<VipActivity>()
         } else {
-            LoginIndexActivity.Companion.start(context, true)
+            LoginIndexActivity.start(context, true)
         }
     }
 
@@ -111,8 +111,8 @@ class Main5Fragment : BaseFragment() {
             }
         }
         adapter = Main5Adapter(itemIds)
-        adapter.setOnItemClickListener { adapter1, view, position ->
-            zuo(adapter, adapter1, view, position)
+        adapter.setOnItemClickListener { baseAdapter, view, position ->
+            onItemClick(adapter, baseAdapter, view, position)
         }
         recycler_main5.layoutManager = LinearLayoutManager(context)
         (recycler_main5.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false;
@@ -121,9 +121,9 @@ class Main5Fragment : BaseFragment() {
     }
 
 
-    private fun zuo(
+    private fun onItemClick(
         adapter: Main5Adapter,
-        adapter1: BaseQuickAdapter<*, *>,
+        baseAdapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     ) {
@@ -140,9 +140,9 @@ class Main5Fragment : BaseFragment() {
                 if (UserManager.getInstance().isLogin()) {
                     AdManager.getInstance().start()
                     // 开启定时刷新
-                    isAutoScrolling = true
+                    isBadgeRefreshing = true
                 } else {
-                    LoginIndexActivity.Companion.start(mContext, false)
+                    LoginIndexActivity.start(mContext, false)
                 }
             }
 
