@@ -44,7 +44,7 @@ class CollectionActivity : AdActivity() {
         adapter!!.addChildClickViewIds(R.id.btn_share, R.id.btn_copy, R.id.btn_delete)
         // Views other than the three registered buttons fall through to the empty branch.
         adapter!!.setOnItemChildClickListener { _, view, i ->
-            val item = adapter!!.getItem(i) as CollectionModel
+            val item = adapter!!.getItem(i)
             when (view.id) {
                 R.id.btn_share -> App.getContext().share(item.content)
                 R.id.btn_copy -> ClipboardUtil.copy(mContext, item.content)

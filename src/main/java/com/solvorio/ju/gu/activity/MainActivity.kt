@@ -1,7 +1,6 @@
 package com.solvorio.ju.gu.activity
 
 import android.graphics.Color
-import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
@@ -44,7 +43,7 @@ class MainActivity : AdActivity() {
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
                 .into(
-                    findViewById<View>(R.id.iv_main) as ImageView
+                    findViewById<ImageView>(R.id.iv_main)
                 )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -157,7 +156,7 @@ class MainActivity : AdActivity() {
                 .placeholder(R.drawable.ic_placeholder)
                 .error(R.drawable.ic_placeholder)
                 .into(
-                    findViewById<View>(R.id.iv_main) as ImageView
+                    findViewById<ImageView>(R.id.iv_main)
                 )
         } catch (e: Exception) {
             e.printStackTrace()

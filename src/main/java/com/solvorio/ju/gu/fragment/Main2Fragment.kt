@@ -88,7 +88,7 @@ class Main2Fragment : AdFragment() {
                     "copywriting/newCopywriting3.json"
                 )
                 3 -> {
-                    val title = (adapter.getItem(selectedPosition) as ImgTitleModel).title
+                    val title = adapter.getItem(selectedPosition).title
                     // selectedPosition 11 gives "copywriting/copywriting11.json".
                     val jsonFilePath = String.format("copywriting/copywriting%02d.json", selectedPosition)
                     SentenceActivity.startWithSentence(getContext(), title, jsonFilePath)

@@ -39,7 +39,7 @@ class Main3Item3Fragment : AdFragment() {
     override fun runPendingAction() {
         if (selectedPosition == -1) return
         (getCachedView(R.id.recycler_main3_item3) as RecyclerView).post {
-            val item = adapter.getItem(selectedPosition) as ImgTitleModel
+            val item = adapter.getItem(selectedPosition)
             // The asset name is the position padded to two digits: position 0 opens
             // "copywriting/verse00.json", position 14 opens "copywriting/verse14.json".
             SentenceActivity.startWithSentence(
