@@ -75,8 +75,8 @@ class DownloadActivity : AdActivity() {
     private fun loadImages() {
         // Only the default image types plus GIF are listed, limited to the app's image path.
         val mimeTypes: ArrayList<String> = MediaMimeType.IMAGE_DEFAULT_AND_GIF
-        val ext = App.getContext().imgPath
-        MediaUtils.listMedia(this, mimeTypes, path = ext) { modelList ->
+        val imgPath = App.getContext().imgPath
+        MediaUtils.listMedia(this, mimeTypes, path = imgPath) { modelList ->
             adapter?.setList(modelList)
             if (findViewById<QMUIEmptyView>(R.id.empty_view_download) != null) {
                 findViewById<QMUIEmptyView>(R.id.empty_view_download).hide()
@@ -86,8 +86,8 @@ class DownloadActivity : AdActivity() {
     }
 
     private fun showPermissionPrompt() {
-        val children = findViewById<QMUIEmptyView>(R.id.empty_view_download)
-        children.show(
+        val emptyView = findViewById<QMUIEmptyView>(R.id.empty_view_download)
+        emptyView.show(
             false,
             "未授予访问本地存储权限，无法查看我的下载",
             null,

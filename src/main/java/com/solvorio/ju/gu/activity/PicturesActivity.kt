@@ -113,17 +113,17 @@ class PicturesActivity : AdActivity() {
             setOnClickListener { finish() }
         }
         //解析数据
-        val pictureUrl = intent.getStringArrayListExtra("paramsPictures")
+        val pictureUrls = intent.getStringArrayListExtra("paramsPictures")
         val mediaList = intent.getParcelableArrayListExtra<MediaModel>("paramsMedia")
         // At least one list must be non-empty, otherwise the screen closes.
-        if (pictureUrl.isNullOrEmpty() && mediaList.isNullOrEmpty()) {
+        if (pictureUrls.isNullOrEmpty() && mediaList.isNullOrEmpty()) {
             Toast.makeText(this, "图片错误！", Toast.LENGTH_SHORT).show()
             finish()
             return
         }
         val fragmentList = arrayListOf<BaseFragment>()
-        if (!pictureUrl.isNullOrEmpty()) {
-            pictures.addAll(pictureUrl)
+        if (!pictureUrls.isNullOrEmpty()) {
+            pictures.addAll(pictureUrls)
             pictures.forEach { fragmentList.add(PictureFragment(it)) }
             findViewById<QMUIAlphaImageButton>(R.id.qib_download).setOnClickListener {
                 showAd()

@@ -39,8 +39,8 @@ class Main1Fragment : BaseFragment() {
         val position =
             sp.getInt("mottoPosition", 0)
         // Two-digit file number; a stored position of 3 reads "copywriting/motto03.json".
-        var jsonFileName = String.format("copywriting/motto%02d.json", position)
-        println("Main1Fragment: initKotlinWidget: $jsonFileName")
+        val jsonFileName = String.format("copywriting/motto%02d.json", position)
+        println("Main1Fragment: initWidgets: $jsonFileName")
         val allJsonStr = AssetReader.readAssetText(context, jsonFileName)
         SentenceStore.loadSentences(allJsonStr)
 

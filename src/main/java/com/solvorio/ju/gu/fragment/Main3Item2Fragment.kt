@@ -25,10 +25,10 @@ class Main3Item2Fragment : AdFragment() {
 
     override fun initWidgets() {
         val jsonStr = AssetReader.readAssetText(context, "copywriting/article.json")
-        val model = ArticleModel.get(jsonStr)
-        // With no articles nothing is bound; model[0] below relies on at least one entry.
-        if (model.size > 0) {
-            val topModel = model[0]
+        val articles = ArticleModel.get(jsonStr)
+        // With no articles nothing is bound; articles[0] below relies on at least one entry.
+        if (articles.size > 0) {
+            val topModel = articles[0]
 
             val topView = getCachedView(R.id.qiv2_main3_item2_top) as QMUIRadiusImageView2
             Glide.with(this).load(topModel.img).into(topView)
@@ -38,7 +38,7 @@ class Main3Item2Fragment : AdFragment() {
 
             // The first article fills the top block, so the list holds only the rest; a single
             // article gives an empty list.
-            val adapter = Main3Item2Adapter(model.subList(1, model.size))
+            val adapter = Main3Item2Adapter(articles.subList(1, articles.size))
             adapter.setOnItemClickListener { _, _, i ->
                 pendingArticle = adapter.getItem(i)
                 if (AdConfig.skipAd) {
