@@ -24,7 +24,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
  */
 public class PrivacyDialog extends Dialog {
     private final OnClickBottomListener onClickBottomListener;
-    private TextView messageTv1;
+    private TextView messageTv;
     private TextView negtiveBn;
     private QMUIAlphaImageButton positiveBn;
 
@@ -64,7 +64,7 @@ public class PrivacyDialog extends Dialog {
     private void initView() {
         negtiveBn = findViewById(R.id.back_bn);
         positiveBn = findViewById(R.id.next_bn);
-        messageTv1 = findViewById(R.id.message);
+        messageTv = findViewById(R.id.message);
     }
 
     private void refreshView() {
@@ -74,7 +74,7 @@ public class PrivacyDialog extends Dialog {
                 "用户协议和隐私政策说明：\n" +
                 "阅读完整的《用户协议》和《隐私政策》了解详情信息内容。");
 // 设置超链接
-        ClickableSpan clickSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //点击事件
@@ -88,7 +88,7 @@ public class PrivacyDialog extends Dialog {
                 ds.clearShadowLayer();                  //清除阴影效果
             }
         };
-        ClickableSpan clickSpan1 = new ClickableSpan() {
+        ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //点击事件
@@ -106,14 +106,14 @@ public class PrivacyDialog extends Dialog {
         // These are UTF-16 offsets into the text above. Its last line starts at 72, so 78–82 is
         // 用户协议 (launches with 1) and 85–89 is 隐私政策 (launches with 0). Any edit to the text shifts
         // them.
-        ssb.setSpan(clickSpan, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);                   //为第一个关键字设置点击事件
-        ssb.setSpan(clickSpan1, 85, 89, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementSpan, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);                   //为第一个关键字设置点击事件
+        ssb.setSpan(policySpan, 85, 89, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 // 设置超链接文字颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#FF3030"));
         ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3030")), 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ssb.setSpan(colorSpan, 85, 89, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        messageTv1.setMovementMethod(LinkMovementMethod.getInstance());         //设置点击事件生效
-        messageTv1.setText(ssb);
+        messageTv.setMovementMethod(LinkMovementMethod.getInstance());         //设置点击事件生效
+        messageTv.setText(ssb);
     }
 
     /**

@@ -70,7 +70,7 @@ public class PrivacyDialogGd extends Dialog {
                 "用户协议和隐私政策说明：\n" +
                 "阅读完整的《用户协议》和《隐私政策》了解详情信息内容。");
 // 设置超链接
-        ClickableSpan clickSpan = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             // With no updateDrawState override, ClickableSpan's default styling, underline
             // included, applies to both links.
             @Override
@@ -79,7 +79,7 @@ public class PrivacyDialogGd extends Dialog {
                 PrivacyActivity.launch(getContext(), 1);
             }
         };
-        ClickableSpan clickSpan1 = new ClickableSpan() {
+        ClickableSpan policySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 //点击事件
@@ -89,8 +89,8 @@ public class PrivacyDialogGd extends Dialog {
 
         // Same offsets as PrivacyDialog: 78–82 covers 用户协议 and 85–89 covers 隐私政策. Editing the text
         // shifts them.
-        ssb.setSpan(clickSpan, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);                   //为第一个关键字设置点击事件
-        ssb.setSpan(clickSpan1, 85, 89, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(agreementSpan, 78, 82, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);                   //为第一个关键字设置点击事件
+        ssb.setSpan(policySpan, 85, 89, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 // 设置超链接文字颜色
         messageTv.setText(ssb);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
