@@ -296,7 +296,6 @@ class MottoActivity : AdActivity() {
         // 关闭时释放 Bitmap 引用
         dialog.setOnDismissListener {
             if (!bitmap!!.isRecycled) {
-                bitmap!!.isRecycled
                 bitmap = null
             }
         }
